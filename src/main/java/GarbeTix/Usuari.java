@@ -59,6 +59,7 @@ public class Usuari extends ObjecteSIPAN {
     this.rolsDades = new ArrayList();
     rolsAplicacio = new ArrayList();
     authorities = new ArrayList();
+    organitzacionsPerAuthority = new ArrayList();
   }
 
   public Usuari(Usuari usuari) {
@@ -71,6 +72,7 @@ public class Usuari extends ObjecteSIPAN {
     // The cast requires the source's authorities list to be an ArrayList, so a list of another
     // type passed to setAuthorities fails here.
     authorities = Llistes.copiaContenidorArrayList((ArrayList) usuari.getAuthorities());
+    organitzacionsPerAuthority = new ArrayList();
   }
   
   public String getIdUsuari() {

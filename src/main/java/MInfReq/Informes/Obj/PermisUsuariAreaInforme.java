@@ -1,0 +1,7 @@
+package MInfReq.Informes.Obj;
+
+/**
+ * Permís d'un usuari sobre una àrea d'informes.
+ */
+public class PermisUsuariAreaInforme {
+}

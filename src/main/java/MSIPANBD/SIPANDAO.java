@@ -1,0 +1,7 @@
+package MSIPANBD;
+
+/**
+ * Interfície base dels objectes d'accés a dades.
+ */
+public interface SIPANDAO {
+}
