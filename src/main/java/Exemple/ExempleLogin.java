@@ -4,6 +4,8 @@ import GarbeTix.ControladorLogin;
 import GarbeTix.Sessio;
 import GarbeTix.Usuari;
 
+import QuaviRia.IPanellRegistrar;
+
 import TalroDex.IConstructorFiltre;
 
 import java.io.FileInputStream;
@@ -11,6 +13,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
 
 /**
  * Exemple d'aplicació amfitriona: carrega les connexions, obre el diàleg de
@@ -28,7 +33,7 @@ public class ExempleLogin {
         frame.setVisible(true);
         IConstructorFiltre filtre = () -> new ArrayList(Arrays.asList("Area=nord", "Projecte=p1"));
 
-        new ControladorLogin().autentificacio(frame, sessio, filtre, "Inventari");
+        new ControladorLogin().autentificacio(frame, sessio, filtre, "Inventari", new PanellCorreu());
 
         Usuari usuari = sessio.getUsuari();
         if (usuari == null) {
@@ -53,5 +58,26 @@ public class ExempleLogin {
             System.out.println("SIPAN.Unitats: " + sessio.getConfiguracio("SIPAN.Unitats"));
         }
         System.exit(0);
+    }
+
+    /**
+     * Panell de registre de l'aplicació: demana el correu del nou usuari.
+     */
+    static class PanellCorreu extends JPanel implements IPanellRegistrar {
+
+        private JTextField jtfCorreu = new JTextField(15);
+
+        PanellCorreu() {
+            add(new JLabel("Correu:"));
+            add(jtfCorreu);
+        }
+
+        public boolean validar() {
+            return !jtfCorreu.getText().trim().isEmpty();
+        }
+
+        public void registrar(Usuari u) {
+            System.out.println("Registrat: " + u.getNomUsuari() + ", correu " + jtfCorreu.getText().trim());
+        }
     }
 }

@@ -124,11 +124,11 @@ class ProvesGUI {
         SwingUtilities.invokeAndWait(dialeg::dispose);
     }
 
-    /** Rows of the users table with that name. */
-    static int usuaris(Sessio sessio, String nom) throws Exception {
+    /** The count that the query gives for the value, read with the application's account. */
+    static int compta(Sessio sessio, String sql, String valor) throws Exception {
         try (Connection con = DriverManager.getConnection(sessio.getCadenaConnexioAplicacio());
-                PreparedStatement ps = con.prepareStatement("SELECT COUNT(*) FROM usuari WHERE NomUsuari = ?")) {
-            ps.setString(1, nom);
+                PreparedStatement ps = con.prepareStatement(sql)) {
+            ps.setString(1, valor);
             ResultSet rs = ps.executeQuery();
             rs.next();
             return rs.getInt(1);
