@@ -157,6 +157,11 @@ public class ExecutarLogin extends FeinaLlarga {
         try {
             crearCarpetesFitxers(usuari);
             String path= carpetaUsuari(usuari);
+            File fitxer = new File(path+"login.bin");
+            fitxer.setReadable(false, false);
+            fitxer.setWritable(false, false);
+            fitxer.setReadable(true, true);
+            fitxer.setWritable(true, true);
             Serialitzador.desa(pwd,path+"login.bin");
         } catch (Exception ex){
             ex.printStackTrace();

@@ -14,6 +14,8 @@ import GarbeTix.Usuari;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.security.Permission;
 import java.util.Arrays;
 import java.util.Properties;
@@ -93,6 +95,7 @@ public class LoginTest {
         escriu(dialeg, "tecnic1", "secret1");
         prem(dialeg, "Acceptar");
         assertTrue(loginBin.exists());
+        assertEquals(PosixFilePermissions.fromString("rw-------"), Files.getPosixFilePermissions(loginBin.toPath()));
 
         dialeg = obreLogin(sessio, null);
         escriu(dialeg, "TECNIC1", "");
