@@ -407,6 +407,7 @@ public class Sessio {
         // non-numeric value makes parseInt throw.
         int port = -1;
         String nomServidor = getConfiguracio("SIPAN.IPServidorOracle");
+        String nomServidorMySQL = getConfiguracio("SIPAN.IPServidorMySQL");
         if (getConfiguracio("SIPAN.portOracle") != null)
             port = Integer.parseInt(getConfiguracio("SIPAN.portOracle"));
         String nomServei = getConfiguracio("SIPAN.SID");
@@ -423,7 +424,7 @@ public class Sessio {
             url = getCadenaConnexioAccess();
 
         } else if ("mysql".equalsIgnoreCase(getConfiguracio("SIPAN.BaseDades"))){
-        	url = "jdbc:mysql://" + nomServidor + "?user="+ nomUsuari + "&password=" + password;
+        	url = "jdbc:mysql://" + nomServidorMySQL + "?user="+ nomUsuari + "&password=" + password;
         }else{
         	
         	url = "jdbc:oracle:thin:" + nomUsuari + "/" + password + "@" + nomServidor + ":" + port + ":" + nomServei;

@@ -73,7 +73,7 @@ public class SessioTest {
                 sessio.getCadenaConnexioAplicacio());
 
         sessio.getPropietatsConnexions().setProperty("SIPAN.BaseDades", "MySQL");
-        assertEquals("jdbc:mysql://ora?user=u1&password=p1", sessio.getCadenaConnexio());
+        assertEquals("jdbc:mysql://my/sipan?user=u1&password=p1", sessio.getCadenaConnexio());
         assertEquals("jdbc:mysql://my/sipan?user=aplicacio_sipan&password=PASSWORD_PLACEHOLDER",
                 sessio.getCadenaConnexioAplicacio());
 
