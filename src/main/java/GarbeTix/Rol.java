@@ -124,4 +124,10 @@ public class Rol implements Serializable {
         return this.rol.equals(rolAux.getRol())
                 && (this.valor == null || this.valor.equalsIgnoreCase(rolAux.getValor()));
     }
+
+    @Override
+    public int hashCode() {
+        // Only rol, as a null valor matches any valor in equals.
+        return rol == null ? 0 : rol.hashCode();
+    }
 }

@@ -60,19 +60,25 @@ public class Usuari extends ObjecteSIPAN {
     rolsAplicacio = new ArrayList();
     authorities = new ArrayList();
     organitzacionsPerAuthority = new ArrayList();
+    areesAmbPermisInforme = new ArrayList();
   }
 
   public Usuari(Usuari usuari) {
     super(usuari);
 
     nomUsuari = usuari.getNomUsuari();
+    idTecnic = usuari.getIdTecnic();
+    tecnic = usuari.getTecnic();
     pwd = usuari.getPwd();
+    organitzacio = usuari.getOrganitzacio();
+    alta = usuari.getAlta();
     this.rolsDades = Llistes.copiaContenidorArrayList(usuari.rolsDades);
     rolsAplicacio = Llistes.copiaContenidorArrayList(usuari.rolsAplicacio);
     // The cast requires the source's authorities list to be an ArrayList, so a list of another
     // type passed to setAuthorities fails here.
     authorities = Llistes.copiaContenidorArrayList((ArrayList) usuari.getAuthorities());
-    organitzacionsPerAuthority = new ArrayList();
+    organitzacionsPerAuthority = new ArrayList(usuari.getOrganitzacionsPerAuthority());
+    areesAmbPermisInforme = new ArrayList(usuari.getAreesAmbPermisInforme());
   }
   
   public String getIdUsuari() {

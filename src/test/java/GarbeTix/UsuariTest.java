@@ -7,10 +7,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import MSIPANBasicObj.PersonaJuridica;
+
 import cat.creaf.sipan.administracio.model.PermisUsuariOrganitzacioAuthority;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 
 import org.acegisecurity.GrantedAuthority;
 import org.junit.Test;
@@ -27,6 +30,8 @@ public class UsuariTest {
 
         assertEquals("2", usuari.containsRolDades("Area", "SUD").getId());
         assertNull(usuari.containsRolDades("area", "sud"));
+        assertTrue(new HashSet<Rol>(Arrays.asList(new Rol("9", "Area", "SUD", "", false, false, false, false)))
+                .contains(usuari.containsRolDades("Area", "sud")));
         boolean[] res = usuari.resoldreRolsDades(new String[][] {{"Area", "nord"}, {"Area", "sud"}, {"X", "y"}});
         assertArrayEquals(new boolean[] {true, false, true, false, true}, res);
         assertFalse(usuari.resoldreRolsDades(new String[][] {{"X", "y"}})[Usuari.EXISTEIX_ROL]);
@@ -69,12 +74,19 @@ public class UsuariTest {
         usuari.setIdUsuari("3");
         usuari.addRolAplicacio(new RolAplicacio("1", "consultar"));
         usuari.setAuthorities(new ArrayList<SIPANAuthority>(Arrays.asList(new SIPANAuthority("ROLE_A"))));
+        usuari.getOrganitzacionsPerAuthority().add(new PermisUsuariOrganitzacioAuthority("EDITAR", "1"));
+        usuari.setIdTecnic("7");
+        usuari.setOrganitzacio(new PersonaJuridica("2"));
+        usuari.setAlta(true);
         Usuari copia = new Usuari(usuari);
         copia.addRolAplicacio(new RolAplicacio("2", "editar"));
         assertEquals("3", copia.getIdUsuari());
         assertNotNull(copia.containsRolAplicacio("consultar"));
         assertNull(usuari.containsRolAplicacio("editar"));
-        assertFalse(copia.teAuthorityPerOrganitzacio("EDITAR", "1"));
+        assertTrue(copia.teAuthorityPerOrganitzacio("EDITAR", "1"));
+        assertEquals("7", copia.getIdTecnic());
+        assertEquals("2", copia.getOrganitzacio().getIdString());
+        assertEquals("S", copia.getAltaString());
         GrantedAuthority authority = copia.getAuthorities().get(0);
         assertEquals("ROLE_A", authority.getAuthority());
         assertEquals("", ((GrantedAuthority) new SIPANAuthority()).getAuthority());
