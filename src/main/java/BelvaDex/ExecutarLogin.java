@@ -18,6 +18,7 @@ import Utilitats.Serialitzador;
 
 import java.io.File;
 import java.io.IOException;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Properties;
 import java.util.ResourceBundle;
@@ -111,6 +112,8 @@ public class ExecutarLogin extends FeinaLlarga {
         }catch(SystemException ex){
             this.excepcioMultiple.addExcepcio(null, ex);
             sessio.setUsuari(null);
+        }finally{
+            tancaConnexio(ecl);
         }
     }
 
@@ -137,6 +140,20 @@ public class ExecutarLogin extends FeinaLlarga {
             GestorLog.getInstance().getLogger().log(Level.SEVERE,
                 "Error de sistema a completarUsuari", ex);
             this.excepcioMultiple.addExcepcio(null, ex);
+        }finally{
+            tancaConnexio(ecl);
+        }
+    }
+
+
+    private void tancaConnexio(ConsultaLogin ecl){
+        try{
+            if(ecl.consultaBD.getConnexio()!=null){
+                ecl.consultaBD.tancaConexio();
+            }
+        }catch(SQLException ex){
+            GestorLog.getInstance().getLogger().log(Level.WARNING,
+                "Error tancant la connexio amb BD", ex);
         }
     }
 

@@ -45,6 +45,8 @@ public class LoginTest {
 
     @Test
     public void loginOmpleLaSessio() throws Exception {
+        String connexions = "SELECT COUNT(*) FROM information_schema.PROCESSLIST WHERE USER = ?";
+        int abans = compta(sessio, connexions, "aplicacio_sipan");
         JDialog dialeg = obreLogin(sessio, null);
         escriu(dialeg, " Tecnic1 ", "secret1");
         prem(dialeg, "Acceptar");
@@ -63,6 +65,7 @@ public class LoginTest {
         Properties fitxer = new Properties();
         fitxer.load(new FileInputStream(home.getRoot() + "/.sipan/tecnic1/config.properties"));
         assertEquals("dd/MM/yyyy", fitxer.getProperty("SIPAN.FormatData"));
+        assertEquals(abans, compta(sessio, connexions, "aplicacio_sipan"));
 
         // The user's own MariaDB account.
         new ConsultaLogin(sessio).estableixConnexioUsuari();
