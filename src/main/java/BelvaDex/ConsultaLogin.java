@@ -40,10 +40,9 @@ public class ConsultaLogin {
         this.sessio = sessio;
         consultaBD = new Consulta(false);
         consultaBD.setCadenaConnexio(this.sessio.getCadenaConnexioAplicacio());
-        InputStream fis = getClass().getResourceAsStream("/Properties/MSeguretatSentenciesSQL.properties");
         sentenciesSeguretat = new Properties();
 
-        try {
+        try (InputStream fis = getClass().getResourceAsStream("/Properties/MSeguretatSentenciesSQL.properties")) {
             sentenciesSeguretat.load(fis);
         } catch (Exception ex) {
             GestorLog.getInstance().getLogger().log(Level.SEVERE,

@@ -35,10 +35,9 @@ public class RegistreUsuari{
         consultaBD = new Consulta(false);
         this.consultaBD.setCadenaConnexio(this.sessio.getCadenaConnexioAplicacio());
 
-        InputStream fis = getClass().getResourceAsStream("/Properties/MSeguretatSentenciesSQL.properties");
         sentenciesSeguretat = new Properties();
 
-        try{
+        try(InputStream fis = getClass().getResourceAsStream("/Properties/MSeguretatSentenciesSQL.properties")){
             sentenciesSeguretat.load(fis);
         }catch(Exception ex){
             ex.printStackTrace();
