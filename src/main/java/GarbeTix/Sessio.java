@@ -2,7 +2,6 @@ package GarbeTix;
 
 import MSIPANBasicLog.GestorLog;
 
-import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -133,7 +132,6 @@ public class Sessio {
 
         File fitxerConfiguracio = new File(nomFitxerConfiguracio);
         FileInputStream fis = null;
-        BufferedWriter fout = null;
         FileOutputStream fos = null;
 
         preferencies = new Properties();
@@ -191,18 +189,6 @@ public class Sessio {
                 }
             }
         } finally {
-            if (fout != null) {
-                try {
-                    fout.flush();
-                } catch (IOException ex) {
-                    ex.printStackTrace();
-                }
-                try {
-                    fout.close();
-                } catch (IOException ex) {
-                    ex.printStackTrace();
-                }
-            }
             // Each stream is closed separately, so a failure closing one does not stop the others
             // from closing.
             if (fis != null) {
@@ -443,9 +429,7 @@ public class Sessio {
         String nomUsuari = Sessio.usuariAplicacio;
         String password = Sessio.passwordAplicacio;
 
-        String url = "jdbc:oracle:thin:" + nomUsuari + "/" + password + "@" + nomServidor + ":" + port + ":" + nomServei;
-
-        return url;
+        return "jdbc:oracle:thin:" + nomUsuari + "/" + password + "@" + nomServidor + ":" + port + ":" + nomServei;
     }
 
     public String getCadenaConnexioAccess() {
@@ -454,8 +438,7 @@ public class Sessio {
     }
 
     public String getPathMediaAccess() {
-        String pathFitxer = getConfiguracio("SIPAN.PATHFITXERSMEDIA");
-        return pathFitxer;
+        return getConfiguracio("SIPAN.PATHFITXERSMEDIA");
     }
 
     public String getCadenaConnexioAplicacio() {
