@@ -89,6 +89,6 @@ public class UsuariTest {
         assertEquals("S", copia.getAltaString());
         GrantedAuthority authority = copia.getAuthorities().get(0);
         assertEquals("ROLE_A", authority.getAuthority());
-        assertEquals("", ((GrantedAuthority) new SIPANAuthority()).getAuthority());
+        assertEquals("", new SIPANAuthority().getAuthority());
     }
 }
